@@ -228,7 +228,7 @@ public class MyinfoActivity extends SwipeBackActivity {
 				}
 			}
 		});
-		spp.showAtLocation(findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		spp.showAtLocation((View) findViewById(R.id.userinfo), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
 	private void init() {
