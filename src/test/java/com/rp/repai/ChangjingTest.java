@@ -1,18 +1,22 @@
 package com.rp.repai;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beizhe.app.jkj.R;
+import com.rp.repai.cache.FileDataCache;
 import com.rp.repai.dataload.DataCenter;
 import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.vo.CatBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -20,6 +24,7 @@ import server.RepaiServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 
 public class ChangjingTest extends AppTest {
@@ -59,8 +64,10 @@ public class ChangjingTest extends AppTest {
 			// what was fetched before comes back from FileDataCache
 			assertEquals(fetched.get(3).getName(),
 					new DataParsing().getChangjingData(app(), HttpUrl.changjing_path).getList2().get(3).getName());
-			new com.rp.repai.cache.FileDataCache(app()).clear();
+			new FileDataCache(app()).clear();
+			shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			Activity scene = tab(tabbar(), "changjing");
+			assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());
 			Thread.sleep(500);
 			waitFor(() -> true);
 			for (int id : TEXT_LINKS) {

@@ -88,6 +88,9 @@ public class MyinfoTest extends AppTest {
 		try (InputStream in = new URL(avatar).openStream()) {
 			assertArrayEquals(Files.readAllBytes(Path.of("/sdcard/userinfo/head.jpg")), in.readAllBytes());
 		}
+		// shown on the next visit, scaled to 220 and round
+		ImageView head = open(new Intent(app(), MyinfoActivity.class)).findViewById(R.id.touxiang);
+		waitFor(() -> head.getDrawable().getIntrinsicWidth() == 220);
 	}
 
 	@Test
