@@ -9,7 +9,7 @@ import java.io.File;
  */
 public class FileCache {
 
-	protected File cacheDir;
+	private File cacheDir;
 
 	public FileCache(Context context) {
 		this(context, "images");
