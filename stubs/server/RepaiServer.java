@@ -7,11 +7,13 @@ import javax.imageio.ImageIO;
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -35,6 +37,11 @@ public class RepaiServer {
 	public static void main(String[] args) throws Exception {
 		start(args.length > 0 ? Integer.parseInt(args[0]) : 18086);
 		System.out.println("RepaiServer ready");
+	}
+
+	/** The app signs its logout with md5("RP" + appkey + app secret + access_token). */
+	static String md5(String text) throws Exception {
+		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))));
 	}
 
 	public static HttpServer start(int port) throws Exception {
@@ -102,7 +109,8 @@ public class RepaiServer {
 		}
 		case "avatar" -> send(ex, avatars.containsKey(q.get("u")) ? 200 : 404, "image/jpeg",
 				avatars.getOrDefault(q.get("u"), new byte[0]));
-		case "out" -> text(ex, String.valueOf(tokens.remove(q.getOrDefault("access_token", "")) != null));
+		case "out" -> text(ex, String.valueOf(md5("RP" + q.get("appkey") + "YOUR_APP_SECRET" + q.get("access_token"))
+				.equals(q.get("token")) && tokens.remove(q.getOrDefault("access_token", "")) != null));
 		case "jifen" -> json(ex, user == null ? "{\"error\":\"not logged in\"}" : "{\"points\":" + users.get(user)[2] + "}");
 		case "changjing" -> json(ex, Files.readString(DATA.resolve("changjing.json")).replace("{base}", base));
 		case "products" -> {

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 
+import com.beizhe.app.jkj.R;
 import com.rp.repai.myfragment.DollaVpFragmentOne;
 import com.rp.repai.myfragment.DollaVpFragmentTwo;
 
@@ -20,7 +20,7 @@ public class DollaActivity extends FragmentActivity {
 		super.onCreate(savedInstanceState);
 		final Fragment[] pages = { new DollaVpFragmentOne(this), new DollaVpFragmentTwo(this) };
 		ViewPager pager = new ViewPager(this);
-		pager.setId(View.generateViewId());
+		pager.setId(R.id.pager);
 		pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
 
 			@Override

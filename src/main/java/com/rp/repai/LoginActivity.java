@@ -2,6 +2,7 @@ package com.rp.repai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -46,8 +47,8 @@ public class LoginActivity extends Activity {
 	}
 
 	private void requestLogin() {
-		final String loginUrl = HttpUrl.login + "?username=" + account.getText().toString().trim() + "&password="
-				+ password.getText().toString();
+		final String loginUrl = HttpUrl.login + "?username=" + Uri.encode(account.getText().toString().trim()) + "&password="
+				+ Uri.encode(password.getText().toString());
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

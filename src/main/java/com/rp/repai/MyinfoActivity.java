@@ -176,8 +176,8 @@ public class MyinfoActivity extends SwipeBackActivity {
 	 */
 	private void requestSaveInfo() {
 
-		addnick_sex_birth = HttpUrl.addnick_sex_birth + "?access_token=" + access_token + "&rp_nick=" + nickname
-				+ "&rp_sex=" + sex + "&rp_birthday=" + birthday;
+		addnick_sex_birth = HttpUrl.addnick_sex_birth + "?access_token=" + access_token + "&rp_nick=" + Uri.encode(nickname)
+				+ "&rp_sex=" + sex + "&rp_birthday=" + Uri.encode(birthday);
 
 		new Thread(new Runnable() {
 			@Override
@@ -363,6 +363,9 @@ public class MyinfoActivity extends SwipeBackActivity {
 					Toast.makeText(MyinfoActivity.this, "保存失败，请检查网络连接", Toast.LENGTH_SHORT).show();
 
 				}
+				break;
+			case 1001:
+				Toast.makeText(MyinfoActivity.this, "网络不可用，请检查网络连接", Toast.LENGTH_SHORT).show();
 				break;
 			case 3008:
 

@@ -70,8 +70,8 @@ public class SettingActivity extends SwipeBackActivity {
 
 		access_token = AppFlag.getAccess_token();
 		app_oid = AppInfoHelper.getAppoid(SettingActivity.this);
-		token = SomeUtil.getMd5("RP" + appkey + appsecret + access_token);
 		appkey = HttpUrl.fixAppkey;
+		token = SomeUtil.getMd5("RP" + appkey + appsecret + access_token);
 
 		init();
 

@@ -91,12 +91,16 @@ public abstract class AppTest {
 		return AppTest.<T>controller(intent).setup().get();
 	}
 
-	/** Starts the tab's recorded intent inside the tab bar, as the platform's TabHost does. */
-	static <T extends Activity> T tab(TabbarActivity tabbar, String tag) throws Exception {
+	/** Builds the tab's recorded intent inside the tab bar, as the platform's TabHost does. */
+	static <T extends Activity> ActivityController<T> tabController(TabbarActivity tabbar, String tag) throws Exception {
 		ActivityController<T> c = controller(
 				shadowOf(shadowOf(tabbar.getTabHost()).getSpecByTag(tag)).getContentAsIntent());
 		shadowOf(c.get()).setParent(tabbar);
-		return c.setup().get();
+		return c;
+	}
+
+	static <T extends Activity> T tab(TabbarActivity tabbar, String tag) throws Exception {
+		return AppTest.<T>tabController(tabbar, tag).setup().get();
 	}
 
 	static TabbarActivity tabbar() {

@@ -15,6 +15,7 @@ import com.rp.repai.dataload.DataParsing;
 import com.rp.repai.util.HttpUrl;
 import com.rp.repai.vo.CatBean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,7 +65,14 @@ public class ChangjingTest extends AppTest {
 			// what was fetched before comes back from FileDataCache
 			assertEquals(fetched.get(3).getName(),
 					new DataParsing().getChangjingData(app(), HttpUrl.changjing_path).getList2().get(3).getName());
-			new FileDataCache(app()).clear();
+			// a list2 shorter than the nine links fills its own
+			FileDataCache cache = new FileDataCache(app());
+			JSONObject data = new JSONObject(cache.get(HttpUrl.changjing_path));
+			data.getJSONArray("list2").remove(8);
+			cache.put(HttpUrl.changjing_path, data.toString());
+			TextView eighth = tab(tabbar(), "changjing").findViewById(R.id.ll4_tv1);
+			waitFor(() -> eighth.getText().length() > 0);
+			cache.clear();
 			shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 			Activity scene = tab(tabbar(), "changjing");
 			assertEquals("网络不可用，请检查网络连接", ShadowToast.getTextOfLatestToast());

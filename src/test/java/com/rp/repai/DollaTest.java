@@ -2,6 +2,7 @@ package com.rp.repai;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -58,7 +59,11 @@ public class DollaTest extends AppTest {
 	@Test
 	public void loggedInButtonsOpenPagesWithTokenOnce() throws Exception {
 		String token = login();
-		Activity dolla = tab(tabbar(), "dolla");
+		// the pages come back after the system recreates them from their saved state
+		TabbarActivity tabbar = tabbar();
+		Bundle state = new Bundle();
+		tabController(tabbar, "dolla").setup().saveInstanceState(state);
+		Activity dolla = AppTest.<Activity>tabController(tabbar, "dolla").setup(state).get();
 		for (int i = 0; i < PAGES.length; i++) {
 			tap(dolla.findViewById(PAGES[i]));
 			Intent intent = next();

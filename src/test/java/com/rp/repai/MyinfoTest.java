@@ -43,7 +43,7 @@ public class MyinfoTest extends AppTest {
 		login();
 		tap(tabbar().findViewById(R.id.myinfo));
 		MyinfoActivity info = open(next());
-		((EditText) info.findViewById(R.id.alias)).setText("小明 同学");
+		((EditText) info.findViewById(R.id.alias)).setText("小明 & 同学");
 		tap(info.findViewById(R.id.nv));
 		tap(info.findViewById(R.id.date));
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -60,7 +60,7 @@ public class MyinfoTest extends AppTest {
 
 		tap(tabbar.findViewById(R.id.myinfo));
 		MyinfoActivity again = open(next());
-		assertEquals("小明 同学", text(again, R.id.alias));
+		assertEquals("小明 & 同学", text(again, R.id.alias));
 		assertTrue(((RadioButton) again.findViewById(R.id.nv)).isChecked());
 		assertEquals("1999年12月31日", text(again, R.id.date));
 	}

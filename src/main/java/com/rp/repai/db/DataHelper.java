@@ -115,10 +115,10 @@ public class DataHelper {
 		while (!result.isAfterLast()) {
 			productBean = new ProductBean(null, result.getString(1), result.getString(2),
 					result.getString(3), result.getString(4), result.getString(5), 
-					result.getString(6), result.getString(7), result.getString(8), result.getString(9),
-					result.getString(10), result.getString(11), null, null, null);
+					null, null, null, null, null, null, null, null, null);
 			result.moveToNext();
 		}
+		result.close();
 		db.close();
 		return productBean;
 	}
@@ -137,6 +137,8 @@ public class DataHelper {
 			data.add(catBean);
 			result.moveToNext();
 		}
+		result.close();
+		db.close();
 		// No rows gives null, not an empty list, so callers must check for null.
 		if(catBean == null){
 			data = null;
@@ -157,8 +159,7 @@ public class DataHelper {
 			if(numFlag == 0){
 				productBean =  new ProductBean(null, result.getString(1), result.getString(2),
 						result.getString(3), result.getString(4), result.getString(5), 
-						result.getString(6), result.getString(7), result.getString(8), result.getString(9),
-						result.getString(10), result.getString(11), null, null, null);
+						null, null, null, null, null, null, null, null, null);
 				numFlag = 1;
 			}else{
 				productBean.setNum_iid2(result.getString(0));
@@ -179,6 +180,7 @@ public class DataHelper {
 			data.add(productBean);//剩下单独的一条
 			productBean.setIs2(false);
 		}
+		result.close();
 		db.close();
 		// No rows gives null rather than an empty list.
 		if(productBean == null){

@@ -135,9 +135,8 @@ public class ChangjingFragment extends Fragment {
 		}
 
 		if (list2 != null && list2.size() != 0) {
-			// Always wires nine text links, so list2 must hold at least nine items when it is not
-			// empty.
-			for (int j = 0; j < 9; j++) {
+			// Wires at most the nine text links, and no more than list2 holds.
+			for (int j = 0; j < 9 && j < list2.size(); j++) {
 				final int position = j;
 				textList.get(j).setOnClickListener(new View.OnClickListener() {
 
@@ -161,7 +160,7 @@ public class ChangjingFragment extends Fragment {
 		ConnectInternet.testNetwork(getActivity());
 		// Network loading runs off the main thread; the handler receives the result code when it
 		// finishes.
-		pblayout.setVisibility(View.GONE);
+		pblayout.setVisibility(View.VISIBLE);
 		//加载数据的线程，并且在结束是发送完成消息
 		thread = new Thread(new Runnable() {
 
@@ -239,9 +238,8 @@ public class ChangjingFragment extends Fragment {
 					getActivity(), iv1_0, 0);
 			imageLoader.DisplayImage(changjingBean.getScenelabel_title2(),
 					getActivity(), iv1_1, 0);
-			// Fixed to nine entries to match textList, so a shorter list2 throws
-			// IndexOutOfBoundsException.
-			for (int j = 0; j < 9; j++) {
+			// At most nine entries, to match textList.
+			for (int j = 0; j < 9 && j < list2.size(); j++) {
 				textList.get(j).setText("#" + list2.get(j).getName());
 			}
 		}

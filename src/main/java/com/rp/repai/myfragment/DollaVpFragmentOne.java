@@ -24,9 +24,12 @@ public class DollaVpFragmentOne extends Fragment{
 	private String access_token;
 	
 	/**
-	 * The Activity comes in through the constructor rather than a no-argument one, so a
-	 * system-recreated fragment would not get it.
+	 * The system recreates the fragment through the no-argument constructor; onCreateView then
+	 * takes the Activity it is attached to.
 	 */
+	public DollaVpFragmentOne() {
+	}
+
 	public DollaVpFragmentOne(Activity mContext) {
 		this.mContext = mContext;
 	}
@@ -40,6 +43,7 @@ public class DollaVpFragmentOne extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dollavpfragmentone, null);
+		mContext = getActivity();
 		// Read here and again in onResume so the click handlers see a token obtained after the
 		// user logs in.
 		access_token = AppFlag.getAccess_token();

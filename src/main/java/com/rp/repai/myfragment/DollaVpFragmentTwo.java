@@ -27,9 +27,12 @@ public class DollaVpFragmentTwo extends Fragment{
 	private String access_token;
 
 	/**
-	 * Depends on the Activity handed to the constructor; recreating the fragment without it leaves
-	 * mActivity null.
+	 * The system recreates the fragment through the no-argument constructor; onCreateView then
+	 * takes the Activity it is attached to.
 	 */
+	public DollaVpFragmentTwo() {
+	}
+
 	public DollaVpFragmentTwo(Activity mActivity) {
 		this.mActivity = mActivity;
 	}
@@ -43,6 +46,7 @@ public class DollaVpFragmentTwo extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.dollavpfragmenttwo, null);
+		mActivity = getActivity();
 		access_token = AppFlag.getAccess_token();
 		weixin = (ImageView) view.findViewById(R.id.weixin);
 		return view;
