@@ -64,7 +64,7 @@ public class LoginActivity extends Activity {
 	}
 
 	private void loginDone() {
-		getSharedPreferences("login_info", 0).edit().putString("rp_access_token", access_token).commit();
+		getSharedPreferences("login_info", MODE_PRIVATE).edit().putString("rp_access_token", access_token).commit();
 		AppFlag.setAccess_token(access_token);
 
 		Intent from = getIntent();

@@ -271,14 +271,14 @@ public class MyinfoActivity extends SwipeBackActivity {
 		// 结果码为成功时处理
 		switch (requestCode) {
 		case 1:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				Uri uri = data.getData();
 
 				cropPhoto(uri);
 			}
 			break;
 		case 2:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				File temp = new File(Environment.getExternalStorageDirectory() + "/head.jpg");
 				cropPhoto(Uri.fromFile(temp));
 			}

@@ -248,7 +248,7 @@ public class SettingActivity extends SwipeBackActivity {
 					Toast.makeText(getApplicationContext(), "成功退出登录", Toast.LENGTH_LONG).show();
 
 					// 清除储存的登录状态
-					SharedPreferences sp = getSharedPreferences("login_info", 0);
+					SharedPreferences sp = getSharedPreferences("login_info", MODE_PRIVATE);
 
 					sp.edit().remove("rp_access_token").commit();
 

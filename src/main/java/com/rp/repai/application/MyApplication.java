@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
-		AppFlag.setAccess_token(getSharedPreferences("login_info", 0).getString("rp_access_token", null));
+		AppFlag.setAccess_token(getSharedPreferences("login_info", MODE_PRIVATE).getString("rp_access_token", null));
 		AppFlag.setPhoneWidth(getResources().getDisplayMetrics().widthPixels);
 	}
 
