@@ -302,7 +302,7 @@ public class MyinfoActivity extends SwipeBackActivity {
 	 * 上传用户头像
 	 */
 	private void uploadUserIcon() {
-		new HttpMultipartPost(this).execute(new String[] { path + "head.jpg" });
+		new HttpMultipartPost(this).execute(path + "head.jpg");
 	}
 
 	public void cropPhoto(Uri uri) {
