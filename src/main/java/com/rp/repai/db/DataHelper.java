@@ -21,7 +21,7 @@ public class DataHelper {
 		helper = new SqliteHelper(context);
 	}
 	/*保留猜你喜欢最近的10条*/
-	public void inertGuessForTen(String guessCat){
+	public void insertGuessForTen(String guessCat){
 		List<CatBean> data = selectGuessAll();
 		// A null list means the guess table has no rows, because selectGuessAll returns null
 		// rather than an empty list.
@@ -32,28 +32,28 @@ public class DataHelper {
 					// Deleting then re-inserting puts this cat after all other rows, so it counts
 					// as the newest.
 					deleteGuess(guessCat);
-					inertGuess(guessCat);
+					insertGuess(guessCat);
 					flag = false;
 					break;
 				}
 			}
 			if(flag){
 				if(data.size()<10){
-					inertGuess(guessCat);
+					insertGuess(guessCat);
 				}else{
 					// With 10 entries, the first row returned is removed before adding, so the
 					// count stays at 10.
 					deleteGuess(data.get(0).getName());
-					inertGuess(guessCat);
+					insertGuess(guessCat);
 					return;
 				}
 			}
 		}else{
-			inertGuess(guessCat);
+			insertGuess(guessCat);
 		}
 	}
 	/*插入一条猜你喜欢cat*/
-	public void inertGuess(String guessCat) {
+	public void insertGuess(String guessCat) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("guess_cat", guessCat);
@@ -63,16 +63,16 @@ public class DataHelper {
 	
 	
 	/*插入一条商品*/
-	public void insert(String id, String title, String pic, String sold,
-			String new_price, String old_price) {
+	public void insert(String id, String title, String pic, String now_price,
+			String origin_price, String discount) {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("num_iid", id);
 		cv.put("title", title);
 		cv.put("pic_url", pic);
-		cv.put("now_price", sold);
-		cv.put("origin_price", new_price);
-		cv.put("discount", old_price);
+		cv.put("now_price", now_price);
+		cv.put("origin_price", origin_price);
+		cv.put("discount", discount);
 		db.insert(TABLENAME, null, cv);
 		db.close();
 	}
@@ -105,9 +105,9 @@ public class DataHelper {
 		SQLiteDatabase db = helper.getWritableDatabase();
 		ProductBean productBean = null;
 		String sql = "select * from " + TABLENAME + " where num_iid=?";
-		String[] agrs = new String[1];
-		agrs[0] = num_iid;
-		Cursor result = db.rawQuery(sql, agrs);
+		String[] args = new String[1];
+		args[0] = num_iid;
+		Cursor result = db.rawQuery(sql, args);
 		result.moveToFirst();
 
 		// If several rows share num_iid, the last one read is returned. If none match, the result

@@ -26,7 +26,7 @@ public class SqliteHelper extends SQLiteOpenHelper {
 				+ " varchar not null," + "now_price" + " varchar not null,"+"origin_price"
 				+ " varchar not null," + "discount" + " varchar not null" + 
 				")";
-		// guess_cat has no unique constraint. Only DataHelper.inertGuessForTen keeps duplicates
+		// guess_cat has no unique constraint. Only DataHelper.insertGuessForTen keeps duplicates
 		// out.
 		String sql_guess = "create table " + TABLENAME_GUESS + " (" + "guess_cat"
 				+ " varchar not null" +")";
